@@ -1,0 +1,7 @@
+package org.tortenor.fy99.rest;
+
+import java.io.FileNotFoundException;
+
+public class BadConfigureFileException extends FileNotFoundException{
+
+}

@@ -1,0 +1,5 @@
+package org.tortenor.fy99.rest.methods;
+
+public interface RESTDeleteMethod {
+	
+}

@@ -1,0 +1,42 @@
+package org.tortenor.fy99.rest.methods;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpMethod;
+import org.tortenor.fy99.rest.RESTConfiguration;
+
+public abstract class RESTMethodBase {
+	
+	private HttpClient client;
+	private RESTConfiguration conf;
+	
+	public RESTMethodBase(HttpClient client, RESTConfiguration conf){
+		
+		this.client = client;
+		this.conf = conf;
+	}
+	
+	public RESTConfiguration getConf(){
+		
+		return conf;
+	}
+	
+	public int execute(HttpMethod method) throws HttpException, IOException{
+		
+		int result = 0;
+		try{
+			result = client.executeMethod(method);
+		}catch(HttpException e){
+			System.out.println("Exception : Protocol error.");
+			System.out.println("Operation failed.");
+			throw e;
+		}catch(IOException e){
+			System.out.println("Exception : Unknown I/O error.");
+			System.out.println("Operation failed.");
+			throw e;
+		}
+		return result;
+	}
+}
