@@ -177,13 +177,13 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
         try {
             int state = execute(putMethod);
             System.out.println("Operation complete. HTTP state : " + state);
-            if(state != 200)
+            if(state != 201)
                 return null;
 
             String scannerLocation = putMethod.getResponseHeader("Location").getValue();
 
             String[] sections = scannerLocation.split("/");
-            return new Scanner(sections[3], tableName, getConf());
+            return new Scanner(sections[4], tableName, getConf());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -246,7 +246,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
         else
             result.add(got);
 
-        while(((got = getNext(scanner)) != null) && (toString.compareTo(new String(got.getKey())) >= 0)) {
+        while((result.size() < limit) && ((got = getNext(scanner)) != null) && (toString.compareTo(new String(got.getKey())) >= 0)) {
             result.add(got);
         }
 
