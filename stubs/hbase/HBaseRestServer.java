@@ -1,6 +1,7 @@
 /*
  * A stand-in for HBase's REST gateway, for running and testing this library: it serves the
- * old /api/ interface, as far as this library's driver uses it, over an in-memory store. Start it with: java stubs/hbase/HBaseRestServer.java PORT
+ * old /api/ interface and the Stargate one, as far as this library's drivers use them, over
+ * one in-memory store. Start it with: java stubs/hbase/HBaseRestServer.java PORT
  */
 package hbase;
 
@@ -98,7 +99,7 @@ public class HBaseRestServer {
 			if(path.startsWith("/api/")) {
 				answer = oldApi(method, segments(path.substring(5)), query(exchange.getRequestURI().getRawQuery()), body);
 			} else {
-				answer = new Answer(404, "No such resource.");
+				answer = stargate(method, segments(path.substring(1)), body);
 			}
 		} catch(Answer refused) {
 			answer = refused;
@@ -192,6 +193,45 @@ public class HBaseRestServer {
 			}
 			scanner.nextRow = row.getKey() + "\0";
 			return new Answer(200, "<row><name>" + encode(row.getKey()) + "</name>" + columns(row.getValue(), scanner.column) + "</row>");
+		}
+		throw new Answer(404, "No such resource.");
+	}
+
+	// the Stargate interface, at the server's root
+	private Answer stargate(String method, String[] path, byte[] body) throws Exception {
+		if(path.length == 0 && method.equals("GET")) {
+			StringBuilder xml = new StringBuilder("<TableList>");
+			for(String name : tables.keySet()) {
+				xml.append("<table name=\"").append(name).append("\"/>");
+			}
+			return new Answer(200, xml.append("</TableList>").toString());
+		}
+		if(path.length == 2 && path[1].equals("schema") && method.equals("PUT")) {
+			List<String> families = new ArrayList<String>();
+			NodeList list = parse(body).getElementsByTagName("ColumnSchema");
+			for(int i = 0; i < list.getLength(); i++) {
+				families.add(((Element) list.item(i)).getAttribute("name"));
+			}
+			return addFamilies(path[0], families);
+		}
+		if(path.length == 3) {
+			Table table = table(path[0]);
+			TreeMap<String, Cell> row = rows(table).get(path[1]);
+			if(method.equals("PUT")) {
+				NodeList cells = parse(body).getElementsByTagName("Cell");
+				for(int i = 0; i < cells.getLength(); i++) {
+					Element cell = (Element) cells.item(i);
+					String rowKey = new String(decode(((Element) cell.getParentNode()).getAttribute("key")), StandardCharsets.UTF_8);
+					put(table, rowKey, new String(decode(cell.getAttribute("column")), StandardCharsets.UTF_8), decode(cell.getTextContent()));
+				}
+				return new Answer(200, "");
+			}
+			if(method.equals("GET") && row != null && row.containsKey(path[2])) {
+				Cell cell = row.get(path[2]);
+				return new Answer(200, "<CellSet><Row key=\"" + encode(path[1]) + "\"><Cell column=\"" + encode(path[2])
+						+ "\" timestamp=\"" + cell.timeStamp + "\">" + Base64.getEncoder().encodeToString(cell.value) + "</Cell></Row></CellSet>");
+			}
+			throw new Answer(404, "No cell " + path[2] + " in row " + path[1] + ".");
 		}
 		throw new Answer(404, "No such resource.");
 	}
