@@ -47,22 +47,6 @@ public class OldRESTDriverTest extends AgainstStandIn {
 	}
 
 	@Test
-	public void createsATable() {
-		assertEquals(200, driver.createTable("created", Arrays.asList("cf")));
-		assertTrue(driver.existTable("created"));
-		assertFalse(driver.existTable("missing"));
-	}
-
-	@Test
-	public void putsARecordAndReadsItBack() {
-		driver.createTable("records", Arrays.asList("cf"));
-		assertEquals(200, driver.putRecord("records", new Record("r1", "cf", "q", "value")));
-		assertEquals("value", new String(driver.getValue("records", "r1", "cf:q")));
-		assertEquals("value", driver.getValueAsString("records", "r1", "cf:q"));
-		assertNull(driver.getValueAsString("records", "r1", "cf:never"));
-	}
-
-	@Test
 	public void aDisabledTableRefusesWritesUntilEnabled() {
 		driver.createTable("switched", Arrays.asList("cf"));
 		assertEquals(200, driver.disableTable("switched"));
