@@ -127,15 +127,16 @@ public class HBaseRestServer {
 		}
 		if(path.length == 0 && method.equals("POST")) {
 			Element root = parse(body);
-			if(tables.containsKey(childText(root, "name"))) {
-				throw new Answer(409, "Table " + childText(root, "name") + " exists.");
+			String name = childText(root, "name");
+			if(tables.containsKey(name)) {
+				throw new Answer(409, "Table " + name + " exists.");
 			}
 			List<String> families = new ArrayList<String>();
 			NodeList list = root.getElementsByTagName("columnfamily");
 			for(int i = 0; i < list.getLength(); i++) {
 				families.add(childText((Element) list.item(i), "name"));
 			}
-			return addFamilies(childText(root, "name"), families);
+			return addFamilies(name, families);
 		}
 		Table table = table(path[0]);
 		if(path.length == 1 && method.equals("DELETE")) {
