@@ -186,14 +186,15 @@ public class HBaseRestServer {
 				return new Answer(200, "");
 			}
 			Map.Entry<String, TreeMap<String, Cell>> row = rows(table).ceilingEntry(scanner.nextRow);
-			while(row != null && columns(row.getValue(), scanner.column).isEmpty()) {
+			String columns = "";
+			while(row != null && (columns = columns(row.getValue(), scanner.column)).isEmpty()) {
 				row = table.rows.higherEntry(row.getKey());
 			}
 			if(row == null) {
 				throw new Answer(404, "Scanner used up.");
 			}
 			scanner.nextRow = row.getKey() + "\0";
-			return new Answer(200, "<row><name>" + encode(row.getKey()) + "</name>" + columns(row.getValue(), scanner.column) + "</row>");
+			return new Answer(200, "<row><name>" + encode(row.getKey()) + "</name>" + columns + "</row>");
 		}
 		throw new Answer(404, "No such resource.");
 	}
@@ -230,7 +231,7 @@ public class HBaseRestServer {
 			if(method.equals("GET") && row != null && row.containsKey(path[2])) {
 				Cell cell = row.get(path[2]);
 				return new Answer(200, "<CellSet><Row key=\"" + encode(path[1]) + "\"><Cell column=\"" + encode(path[2])
-						+ "\" timestamp=\"" + cell.timeStamp + "\">" + Base64.getEncoder().encodeToString(cell.value) + "</Cell></Row></CellSet>");
+						+ "\" timestamp=\"" + cell.timeStamp + "\">" + encode(cell.value) + "</Cell></Row></CellSet>");
 			}
 			throw new Answer(404, "No cell " + path[2] + " in row " + path[1] + ".");
 		}
@@ -285,7 +286,7 @@ public class HBaseRestServer {
 		for(Map.Entry<String, Cell> column : row.entrySet()) {
 			if(wanted.endsWith(":") ? column.getKey().startsWith(wanted) : wanted.isEmpty() || column.getKey().equals(wanted)) {
 				xml.append("<column><name>").append(encode(column.getKey())).append("</name><value>")
-						.append(Base64.getEncoder().encodeToString(column.getValue().value)).append("</value><timestamp>")
+						.append(encode(column.getValue().value)).append("</value><timestamp>")
 						.append(column.getValue().timeStamp).append("</timestamp></column>");
 			}
 		}
@@ -330,7 +331,11 @@ public class HBaseRestServer {
 	}
 
 	private static String encode(String text) {
-		return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+		return encode(text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String encode(byte[] value) {
+		return Base64.getEncoder().encodeToString(value);
 	}
 
 	private static byte[] decode(String base64) {
