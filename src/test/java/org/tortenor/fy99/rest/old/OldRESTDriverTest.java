@@ -71,11 +71,13 @@ public class OldRESTDriverTest extends AgainstStandIn {
 	public void aScanStopsAtItsLimit() {
 		assertEquals(Arrays.asList("a", "b"), keys(putMethod.getAllRows(driver.getScanner("scanned", "cf"), 2)));
 		assertEquals(Arrays.asList("a", "b"), keys(driver.getRows(driver.getScanner("scanned", "cf"), "a", "z", 2)));
+		assertTrue(driver.getRows(driver.getScanner("scanned", "cf"), "a", "z", 0).isEmpty());
 	}
 
 	@Test
-	public void aRangeAfterTheLastRowGivesNoRows() {
+	public void aRangeWithoutRowsGivesNone() {
 		assertNull(driver.getRows(driver.getScanner("scanned", "cf"), "x", "z"));
+		assertTrue(driver.getRows(driver.getScanner("scanned", "cf"), "bb", "bc").isEmpty());
 	}
 
 	@Test

@@ -243,7 +243,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
 
         if(got == null)
             return null;
-        else
+        else if((limit > 0) && (toString.compareTo(new String(got.getKey())) >= 0))
             result.add(got);
 
         while((result.size() < limit) && ((got = getNext(scanner)) != null) && (toString.compareTo(new String(got.getKey())) >= 0)) {
