@@ -91,7 +91,7 @@ public class HBaseRestServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+		String path = exchange.getRequestURI().getRawPath();
 		String method = exchange.getRequestMethod();
 		Answer answer;
 		try {
@@ -293,8 +293,13 @@ public class HBaseRestServer {
 		return xml.toString();
 	}
 
-	private static String[] segments(String path) {
-		return path.isEmpty() ? new String[0] : path.split("/");
+	// the pieces of a raw path, each decoded on its own so that an escaped '/' stays in its piece
+	private static String[] segments(String rawPath) throws IOException {
+		String[] segments = rawPath.isEmpty() ? new String[0] : rawPath.split("/");
+		for(int i = 0; i < segments.length; i++) {
+			segments[i] = URLDecoder.decode(segments[i].replace("+", "%2B"), "UTF-8");
+		}
+		return segments;
 	}
 
 	private static Map<String, String> query(String rawQuery) throws IOException {

@@ -50,5 +50,8 @@ public class RESTDriverTest extends AgainstStandIn {
 		assertEquals("value", new String(driver.getValue("records_" + kind, "r1", "cf:q")));
 		assertEquals("value", driver.getValueAsString("records_" + kind, "r1", "cf:q"));
 		assertNull(driver.getValueAsString("records_" + kind, "r1", "cf:never"));
+		// names that a URL has to escape
+		assertEquals(200, driver.putRecord("records_" + kind, new Record("r 2/x", "cf", "q 2", "value 2")));
+		assertEquals("value 2", driver.getValueAsString("records_" + kind, "r 2/x", "cf:q 2"));
 	}
 }

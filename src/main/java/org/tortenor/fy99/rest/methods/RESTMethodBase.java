@@ -5,6 +5,8 @@ import java.io.IOException;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpMethod;
+import org.apache.commons.httpclient.URIException;
+import org.apache.commons.httpclient.util.URIUtil;
 import org.tortenor.fy99.rest.RESTConfiguration;
 
 public abstract class RESTMethodBase {
@@ -38,5 +40,15 @@ public abstract class RESTMethodBase {
 			throw e;
 		}
 		return result;
+	}
+	
+	// a row, column or start row name as one piece of a URL's path or query
+	public String encode(String name){
+		
+		try{
+			return URIUtil.encodeWithinQuery(name);
+		}catch(URIException e){
+			throw new IllegalArgumentException(e);
+		}
 	}
 }

@@ -64,7 +64,7 @@ public class OldRESTDriverTest extends AgainstStandIn {
 		assertEquals(Arrays.asList("b", "c"), keys(driver.getRows(driver.getScanner("scanned", "cf"), "b".getBytes(), "c".getBytes())));
 		assertEquals(Arrays.asList("b", "c"), keys(driver.getRows(driver.getScanner("scanned", "cf"), "b", "c", 5)));
 		assertEquals(Arrays.asList("b", "c"), keys(driver.getRows(driver.getScanner("scanned", "cf"), "b".getBytes(), "c".getBytes(), 5)));
-		assertEquals(Arrays.asList("c", "d"), keys(driver.getAllRows(putMethod.getScanner("scanned", "cf", "c".getBytes()))));
+		assertEquals(Arrays.asList("c", "d"), keys(driver.getAllRows(putMethod.getScanner("scanned", "cf", "b c".getBytes()))));
 	}
 
 	@Test
@@ -83,9 +83,9 @@ public class OldRESTDriverTest extends AgainstStandIn {
 	@Test
 	public void deletesARecordAScannerAndATable() {
 		driver.createTable("deleted", Arrays.asList("cf"));
-		driver.putRecord("deleted", new Record("r1", "cf", "q", "value"));
-		assertEquals(200, delMethod.deleteRecord("deleted".getBytes(), "r1".getBytes(), "cf:q"));
-		assertNull(driver.getValueAsString("deleted", "r1", "cf:q"));
+		driver.putRecord("deleted", new Record("r 1/x", "cf", "q 1", "value"));
+		assertEquals(200, delMethod.deleteRecord("deleted".getBytes(), "r 1/x".getBytes(), "cf:q 1"));
+		assertNull(driver.getValueAsString("deleted", "r 1/x", "cf:q 1"));
 
 		driver.putRecord("deleted", new Record("r2", "cf", "q", "value"));
 		Scanner scanner = driver.getScanner("deleted", "cf");

@@ -44,8 +44,8 @@ public class OldRESTDeleteMethod extends RESTMethodBase implements RESTDeleteMet
         String url = getConf().getProtocol() + "://" +
                 getConf().getHost() + ":" +
                 getConf().getPort() + "/api/" +
-                new String(tableName) + "/row/" + new String(rowName) +
-                "?column=" + colName;
+                new String(tableName) + "/row/" + encode(new String(rowName)) +
+                "?column=" + encode(colName);
 
         DeleteMethod delMethod = new DeleteMethod(url);
 

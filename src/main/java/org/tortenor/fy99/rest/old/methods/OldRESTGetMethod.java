@@ -92,7 +92,7 @@ public class OldRESTGetMethod extends RESTMethodBase implements RESTGetMethod {
         String url = getConf().getProtocol() + "://" +
                 getConf().getHost() + ":" +
                 getConf().getPort() + "/api/" +
-                tableName + "/row/" + rowName + "/";
+                tableName + "/row/" + encode(rowName) + "/";
 
         GetMethod getMethod = new GetMethod(url);
 

@@ -115,8 +115,8 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
                 getConf().getHost() + ":" +
                 getConf().getPort() + "/api/" +
                 tableName +
-                "/row/"+ new String(record.getRowName())+
-                "?column=" + new String(record.getColFamilyName()) + ":" + new String(record.getColName());
+                "/row/"+ encode(new String(record.getRowName()))+
+                "?column=" + encode(new String(record.getColFamilyName()) + ":" + new String(record.getColName()));
 
         PutMethod putMethod = new PutMethod(url);
 
@@ -170,7 +170,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
                 getConf().getPort() + "/api/" +
                 tableName + "/scanner" +
                 "?column=" + colFamilyName +
-                "&start_row=" + new String(startRow);
+                "&start_row=" + encode(new String(startRow));
 
         PutMethod putMethod = new PutMethod(url);
 

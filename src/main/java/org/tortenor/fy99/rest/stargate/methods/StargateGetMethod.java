@@ -82,7 +82,7 @@ public class StargateGetMethod extends RESTMethodBase implements RESTGetMethod {
 
 	@Override
 	public byte[] getValue(String tableName, String rowName, String colName) {
-		String URL = getConf().getUrl() + tableName + "/" + rowName + "/" + colName;
+		String URL = getConf().getUrl() + tableName + "/" + encode(rowName) + "/" + encode(colName);
 		GetMethod method = new GetMethod(URL);
 		// 받아올 형식은 xml(text/xml)입니다
 		method.addRequestHeader("Accept", "text/xml");

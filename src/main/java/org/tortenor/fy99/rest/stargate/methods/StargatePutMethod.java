@@ -69,9 +69,9 @@ public class StargatePutMethod extends RESTMethodBase implements RESTPutMethod {
 		String URL = getConf().getUrl() 
 			+ tableName 
 			+ "/" 
-			+ new String(record.getRowName()) 
+			+ encode(new String(record.getRowName())) 
 			+ "/" 
-			+ new String(record.getFullColName());
+			+ encode(record.getFullColName());
 		int state = -1;
 		PutMethod method = new PutMethod(URL);
 		
