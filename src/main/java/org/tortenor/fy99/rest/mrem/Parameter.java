@@ -44,18 +44,18 @@ public class Parameter {
 		actPrior[1] = new Double(driver.getValueAsString("AR_Model", this.actName, "ActPrior:1")).doubleValue();
 		
 		
-		double[] obsProbArray, actPriorArray;
+		double[] obsProbArray, obsPriorArray;
 		for(String obsName : obsProb.keySet()){
 			
 			obsProbArray = obsProb.get(obsName);
-			actPriorArray = obsPrior.get(obsName);
+			obsPriorArray = obsPrior.get(obsName);
 			obsProbArray[ParameterType.P_00.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:00")).doubleValue();
 			obsProbArray[ParameterType.P_01.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:01")).doubleValue();
 			obsProbArray[ParameterType.P_10.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:10")).doubleValue();
 			obsProbArray[ParameterType.P_11.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:11")).doubleValue();
 			
-			actPriorArray[0] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:0")).doubleValue();
-			actPriorArray[1] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:1")).doubleValue();
+			obsPriorArray[0] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:0")).doubleValue();
+			obsPriorArray[1] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:1")).doubleValue();
 		}
 		
 		this.built = true;
