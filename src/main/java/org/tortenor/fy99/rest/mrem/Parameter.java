@@ -35,13 +35,13 @@ public class Parameter {
 	
 	public Parameter buildParameter(RESTDriver driver){
 		
-		transProb[ParameterType.P_00.ordinal()] = new Double(driver.getValueAsString("AR_Model", this.actName, "TransProb:00")).doubleValue();
-		transProb[ParameterType.P_01.ordinal()] = new Double(driver.getValueAsString("AR_Model", this.actName, "TransProb:01")).doubleValue();
-		transProb[ParameterType.P_10.ordinal()] = new Double(driver.getValueAsString("AR_Model", this.actName, "TransProb:10")).doubleValue();
-		transProb[ParameterType.P_11.ordinal()] = new Double(driver.getValueAsString("AR_Model", this.actName, "TransProb:11")).doubleValue();
+		transProb[ParameterType.P_00.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", this.actName, "TransProb:00"));
+		transProb[ParameterType.P_01.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", this.actName, "TransProb:01"));
+		transProb[ParameterType.P_10.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", this.actName, "TransProb:10"));
+		transProb[ParameterType.P_11.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", this.actName, "TransProb:11"));
 		
-		actPrior[0] = new Double(driver.getValueAsString("AR_Model", this.actName, "ActPrior:0")).doubleValue();
-		actPrior[1] = new Double(driver.getValueAsString("AR_Model", this.actName, "ActPrior:1")).doubleValue();
+		actPrior[0] = Double.parseDouble(driver.getValueAsString("AR_Model", this.actName, "ActPrior:0"));
+		actPrior[1] = Double.parseDouble(driver.getValueAsString("AR_Model", this.actName, "ActPrior:1"));
 		
 		
 		double[] obsProbArray, obsPriorArray;
@@ -49,13 +49,13 @@ public class Parameter {
 			
 			obsProbArray = obsProb.get(obsName);
 			obsPriorArray = obsPrior.get(obsName);
-			obsProbArray[ParameterType.P_00.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:00")).doubleValue();
-			obsProbArray[ParameterType.P_01.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:01")).doubleValue();
-			obsProbArray[ParameterType.P_10.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:10")).doubleValue();
-			obsProbArray[ParameterType.P_11.ordinal()] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:11")).doubleValue();
+			obsProbArray[ParameterType.P_00.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:00"));
+			obsProbArray[ParameterType.P_01.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:01"));
+			obsProbArray[ParameterType.P_10.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:10"));
+			obsProbArray[ParameterType.P_11.ordinal()] = Double.parseDouble(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsProb:11"));
 			
-			obsPriorArray[0] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:0")).doubleValue();
-			obsPriorArray[1] = new Double(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:1")).doubleValue();
+			obsPriorArray[0] = Double.parseDouble(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:0"));
+			obsPriorArray[1] = Double.parseDouble(driver.getValueAsString("AR_Model", actName+"_"+obsName, "ObsPrior:1"));
 		}
 		
 		this.built = true;
@@ -164,6 +164,6 @@ public class Parameter {
 	// Absolute value, with NaN counted as 0
 	private static double safeAbs(double value){
 		
-		return Double.compare(Double.NaN, value) == 0 ? 0 : Math.abs(value);
+		return Double.isNaN(value) ? 0 : Math.abs(value);
 	}
 }
