@@ -56,11 +56,11 @@ public class OldRESTGetMethod extends RESTMethodBase implements RESTGetMethod {
                 SAXBuilder builder = newBuilder();
                 Element root = builder.build(getMethod.getResponseBodyAsStream()).getRootElement();
 
-                List tables = root.getChildren("table");
+                List<Element> tables = root.getChildren("table");
                 boolean flag = false;
 
-                for(Element gotCol : (List<Element>)tables) {
-                    if(gotCol.getChildTextTrim("name").compareTo(tableName) == 0) {
+                for(Element gotTable : tables) {
+                    if(gotTable.getChildTextTrim("name").compareTo(tableName) == 0) {
                         flag = true;
                         break;
                     }
@@ -112,12 +112,12 @@ public class OldRESTGetMethod extends RESTMethodBase implements RESTGetMethod {
                 SAXBuilder builder = newBuilder();
                 Element root = builder.build(getMethod.getResponseBodyAsStream()).getRootElement();
 
-                List columns = root.getChildren("column");
+                List<Element> columns = root.getChildren("column");
 
-                for(Element gotCol : (List<Element>)columns) {
-                    String gotName = codec.decode(((Element)gotCol).getChildText("name"));
+                for(Element gotCol : columns) {
+                    String gotName = codec.decode(gotCol.getChildText("name"));
                     if(gotName.compareTo(colName) == 0) {
-                        gotValue = codec.decode(((Element)gotCol).getChild("value").getTextTrim());
+                        gotValue = codec.decode(gotCol.getChild("value").getTextTrim());
                         System.out.println("Operation complete. HTTP state : " + state);
                         return gotValue.getBytes();
                     }
