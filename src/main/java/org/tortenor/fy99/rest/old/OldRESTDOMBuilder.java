@@ -79,7 +79,7 @@ public class OldRESTDOMBuilder extends RESTDOMBuilder {
             return null;
         }
 
-        List columns = new ArrayList();
+        List<Column> columns = new ArrayList<Column>();
 
         for(Object o : root.getChildren("column")) {
             Element column = (Element) o;
@@ -88,7 +88,7 @@ public class OldRESTDOMBuilder extends RESTDOMBuilder {
             String colValue = codec.decode(column.getChildText("value").trim());
             long timestamp = Long.parseLong(column.getChildText("timestamp").trim());
 
-            List cellValues = new ArrayList();
+            List<Cell> cellValues = new ArrayList<Cell>();
             cellValues.add(new Cell(colValue, timestamp));
             columns.add(new Column(colName, cellValues));
         }
