@@ -39,7 +39,7 @@ public class StargateDOMBuilder extends RESTDOMBuilder {
 		Element root = new Element("CellSet");
 		Element elem;
 		elem = new Element("Row");
-		elem.setAttribute("key", new String(b64Row));
+		elem.setAttribute("key", b64Row);
 		Element subElem = new Element("Cell");
 		subElem.setAttribute("column", b64Col);
 		subElem.setText(b64Val);

@@ -116,7 +116,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
                 getConf().getPort() + "/api/" +
                 tableName +
                 "/row/"+ encode(new String(record.getRowName()))+
-                "?column=" + encode(new String(record.getColFamilyName()) + ":" + new String(record.getColName()));
+                "?column=" + encode(record.getColFamilyName() + ":" + new String(record.getColName()));
 
         PutMethod putMethod = new PutMethod(url);
 
