@@ -10,7 +10,7 @@ public interface RESTDriver {
 	
 	public int putRecord(String tableName, Record rec);
 	
-	public byte[] getValue(String tableName, String rowKey, String FullColName);
+	public byte[] getValue(String tableName, String rowKey, String fullColName);
 	
-	public String getValueAsString(String tableName, String rowKey, String FullColName);
+	public String getValueAsString(String tableName, String rowKey, String fullColName);
 }
