@@ -5,6 +5,7 @@ import java.io.StringReader;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.tortenor.fy99.rest.RESTBase64Codec;
 import org.tortenor.fy99.rest.RESTConfiguration;
@@ -52,7 +53,7 @@ public class OldRESTGetMethod extends RESTMethodBase implements RESTGetMethod {
         }
 
         try {
-            if(state == 200) {
+            if(state == HttpStatus.SC_OK) {
                 SAXBuilder builder = newBuilder();
                 Element root = builder.build(getMethod.getResponseBodyAsStream()).getRootElement();
 
@@ -107,7 +108,7 @@ public class OldRESTGetMethod extends RESTMethodBase implements RESTGetMethod {
         }
 
         try {
-            if(state == 200) {
+            if(state == HttpStatus.SC_OK) {
                 RESTBase64Codec codec=new RESTBase64Codec();
                 SAXBuilder builder = newBuilder();
                 Element root = builder.build(getMethod.getResponseBodyAsStream()).getRootElement();

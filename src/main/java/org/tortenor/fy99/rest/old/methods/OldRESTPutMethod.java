@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.PutMethod;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -44,7 +45,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
         try {
             status = execute(postMethod);
             System.out.println("Operation complete. HTTP state : " + status);
-            if(status != 200){
+            if(status != HttpStatus.SC_OK){
                 System.out.println(postMethod.getResponseBodyAsString());
             }
         } catch (IOException e) {
@@ -147,7 +148,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
         try {
             int state = execute(putMethod);
             System.out.println("Operation complete. HTTP state : " + state);
-            if(state != 201)
+            if(state != HttpStatus.SC_CREATED)
                 return null;
 
             String scannerLocation = putMethod.getResponseHeader("Location").getValue();
@@ -177,7 +178,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
         try {
             int state = execute(putMethod);
             System.out.println("Operation complete. HTTP state : " + state);
-            if(state != 201)
+            if(state != HttpStatus.SC_CREATED)
                 return null;
 
             String scannerLocation = putMethod.getResponseHeader("Location").getValue();
@@ -199,7 +200,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
         try {
             int state = execute(putMethod);
             System.out.println("Operation complete. HTTP state : " + state);
-            if(state != 200) {
+            if(state != HttpStatus.SC_OK) {
                 System.out.println("Scanner not exist or expired.");
                 return null;
             }

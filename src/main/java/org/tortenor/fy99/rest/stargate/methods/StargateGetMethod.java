@@ -6,6 +6,7 @@ import java.io.StringReader;
 import java.util.List;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.tortenor.fy99.rest.RESTBase64Codec;
 import org.tortenor.fy99.rest.RESTConfiguration;
@@ -54,7 +55,7 @@ public class StargateGetMethod extends RESTMethodBase implements RESTGetMethod {
 		Document doc;
 		try {
 			// 결과 바디를 받아와 xml로 파싱합니다
-			if(state == 200) {
+			if(state == HttpStatus.SC_OK) {
 				in = method.getResponseBodyAsStream();
 				doc = builder.build(in);
 				Element root = doc.getRootElement();
@@ -98,7 +99,7 @@ public class StargateGetMethod extends RESTMethodBase implements RESTGetMethod {
 		Document doc;
 		try {
 			//  결과 바디를 받아와 xml로 파싱합니다
-			if(state == 200) {
+			if(state == HttpStatus.SC_OK) {
 				in = method.getResponseBodyAsStream();
 				doc = builder.build(in);
 				System.out.println("Operation complete. HTTP state : " + state);
