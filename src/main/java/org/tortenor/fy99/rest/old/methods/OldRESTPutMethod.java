@@ -117,7 +117,7 @@ public class OldRESTPutMethod extends RESTMethodBase implements RESTPutMethod {
                 getConf().getPort() + "/api/" +
                 tableName +
                 "/row/"+ encode(new String(record.getRowName()))+
-                "?column=" + encode(record.getColFamilyName() + ":" + new String(record.getColName()));
+                "?column=" + encode(record.getFullColName());
 
         PutMethod putMethod = new PutMethod(url);
 
